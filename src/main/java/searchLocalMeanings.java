@@ -1,0 +1,71 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+/**
+ * Looks up cached meanings in meanings.ysb on the first executable root.
+ */
+public class searchLocalMeanings{
+ 
+ File[] drives = File.listRoots();
+ String path = null; int x=0;
+ 
+ /**
+  * key is appended with no separator, so it must carry its own leading "_", as in "_en_de".
+  */
+ public Collection search(String text,String key) throws Exception{
+   // x and path are fields, so later calls reuse the root found first.
+   while(x < drives.length){
+	     if(drives[x].canExecute()){
+		  path = drives[x].toString();
+		  break;
+		 }x++;
+	}
+			
+	String temp = path+"Dictionary Converter\\meanings.ysb";
+	   
+	File localDataFile = null;
+	try{
+	 localDataFile = new File(temp);
+	 if(!localDataFile.exists()){
+	  new File(path+"Dictionary Converter").mkdir();
+	  new File(path+"Dictionary Converter\\meanings.ysb").createNewFile();
+	  localDataFile = new File(temp);
+	  FileWriter f_output = new FileWriter(localDataFile);
+	  // Seeding "{}" lets a new file parse as an empty object.
+	  f_output.write("{}");
+	  f_output.close();
+	 }
+	}catch(Exception e){}
+	   
+	
+	String json = "";
+	
+	FileInputStream fs = new FileInputStream(localDataFile);
+	byte[] data = new byte[(int) localDataFile.length()];
+	fs.read(data);
+	json = new String(data, "UTF-8");
+	fs.close();
+	
+	JSONParser parser = new JSONParser();
+	Object obj = parser.parse(json);
+    JSONObject j_son = (JSONObject) obj;
+	
+	// An absent key yields null, and an empty collection is returned.
+	JSONArray meanings = (JSONArray) j_son.get(text.toLowerCase()+key);
+	
+	int total_meanings = 0;
+	if(meanings != null){total_meanings = meanings.size();}
+	
+	Collection meanings_coll = new ArrayList<>();
+	for(int i=0;i<total_meanings;i++){meanings_coll.add(meanings.get(i));}
+	
+	return meanings_coll;
+ }
+}
