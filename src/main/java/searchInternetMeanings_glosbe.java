@@ -89,16 +89,14 @@ String text=null,lang=null,url=null,to=null;
   Object[] meanings_array = new Object[total_meanings];
   
   while(i < total_meanings){
-   String temp = null;        
-   temp = tuc_array.get(i).toString();
-   // Entries lacking both markers are skipped. j counts only the kept ones, so later slots of
-   // meanings_array stay null.
-   if(temp.indexOf("\"meanings\":") >= 0 && temp.indexOf(",\"phrase\"") >= 0){
+   JSONObject temp = null;        
+   temp = (JSONObject) tuc_array.get(i);
+   // Entries lacking "meanings" or "phrase" are skipped. j counts only the kept ones, so later
+   // slots of meanings_array stay null.
+   if(temp.containsKey("meanings") && temp.containsKey("phrase")){
     
-	// "\"meanings\":" is 11 characters, and +12 also skips the next character, the opening
-	// bracket. The text ends before ",\"phrase\"", so "meanings" must appear before "phrase" in
-	// the serialized entry.
-	meanings_array[j] =  temp.substring(temp.indexOf("\"meanings\":")+12,temp.indexOf(",\"phrase\""));
+	// Only the entry's first meaning is kept.
+	meanings_array[j] =  ((JSONArray) temp.get("meanings")).get(0);
     i++; j++;
    }else{i++;}
 
@@ -114,9 +112,8 @@ String text=null,lang=null,url=null,to=null;
   
   // Walking backwards lists the meanings in reverse response order.
   while(j >= 0){      
-   // The +8 skips "\"text\":\"", and the -1 drops the closing quote:
-   // {"text":"house","language":"en"} gives house. Only the first "text" in each chunk is used.
-   meaning_collection.add(meanings_array[j].toString().substring(meanings_array[j].toString().indexOf("\"text\":\"")+8,meanings_array[j].toString().indexOf(",\"language\"")-1));
+   // {"text":"house","language":"en"} gives house.
+   meaning_collection.add(((JSONObject) meanings_array[j]).get("text"));
    j--;
   }
 
