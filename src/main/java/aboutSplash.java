@@ -25,9 +25,9 @@ class aboutSplash extends JWindow implements Runnable{
 	File check_file = new File(file_path);
 	String parent_name = check_file.getParentFile().getName();
 	
-	// Cuts at the first match of the parent folder name: "C:/app/x.jar" with parent "app" gives
-	// "C:/app".
-	String parent_path = file_path.substring(0,file_path.indexOf(parent_name)+parent_name.length());
+	// Cuts after the parent folder, the last name followed by "/": "C:/app/x.jar" with parent "app"
+	// gives "C:/app".
+	String parent_path = file_path.substring(0,file_path.lastIndexOf(parent_name+"/")+parent_name.length());
   
 	try{parent_path = URLDecoder.decode(parent_path, "UTF-8");}
 	catch(Exception e){}

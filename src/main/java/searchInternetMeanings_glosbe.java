@@ -1,8 +1,9 @@
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -53,9 +54,9 @@ String text=null,lang=null,url=null,to=null;
   JSONParser parser = new JSONParser();
 
   try{
-   // From here on, text holds the URL-encoded word, and that form also becomes the cache key.
-   text = URLEncoder.encode(text, "UTF-8");
-   url = "http://glosbe.com/gapi/translate?from="+lang+"&dest="+to+"&format=json&phrase="+text+"&pretty=false";
+   // Only the URL takes the encoded word. The cache key keeps the plain text that
+   // searchLocalMeanings looks up.
+   url = "http://glosbe.com/gapi/translate?from="+lang+"&dest="+to+"&format=json&phrase="+URLEncoder.encode(text, "UTF-8")+"&pretty=false";
    
   
   
@@ -64,10 +65,11 @@ String text=null,lang=null,url=null,to=null;
   
   connection.connect();
   
-  reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+  reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
   
   // json is a field. Reading appends to it, and it is cleared once parsed.
   while ((line = reader.readLine()) != null) {json += line;}
+  reader.close();
   
   obj = parser.parse(json);
 
@@ -173,15 +175,14 @@ String text=null,lang=null,url=null,to=null;
    original_json = new String(data, "UTF-8");
    original_json_stream.close();
    
-   // The store must hold a JSON object. A freshly created empty file fails to parse here and ends
-   // in the storing-error catch.
-   Object obj_new = parser.parse(original_json);
+   // The store must hold a JSON object. A freshly created empty file reads as an empty one.
+   Object obj_new = parser.parse(original_json.length()==0 ? "{}" : original_json);
    JSONObject new_json = (JSONObject) obj_new;
    
    // An example key is "house_en_de". A repeated word and language pair overwrites its earlier
    // entry.
    new_json.put(text.toLowerCase()+"_"+lang+"_"+to,meaning_array);
-   FileWriter update_temp = new FileWriter(localDataFile_temp);
+   OutputStreamWriter update_temp = new OutputStreamWriter(new FileOutputStream(localDataFile_temp), "UTF-8");
    update_temp.append(new_json.toString());
    update_temp.close();
    

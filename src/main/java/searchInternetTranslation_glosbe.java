@@ -57,9 +57,10 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
 	t_url = new URL(url);
 	connection = t_url.openConnection();
 	connection.connect();
-	reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+	reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 
 	while ((line = reader.readLine()) != null) {json += line;}
+	reader.close();
 	obj = parser.parse(json);
 	JSONObject j_son = (JSONObject) obj;
 	
@@ -113,7 +114,7 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
 	 
      loader.setIcon(null);
      return;	 
-	}catch(Exception e){loader.setIcon(null); if(!e.getMessage().equals("null")){loader.setText("Error in Glosbe Search :(  ");}}
-  }catch(Exception e){ loader.setIcon(null); if(!e.getMessage().equals("null")){loader.setText("Error in Glosbe Search :(  ");}}
+	}catch(Exception e){loader.setIcon(null); if(!"null".equals(e.getMessage())){loader.setText("Error in Glosbe Search :(  ");}}
+  }catch(Exception e){ loader.setIcon(null); if(!"null".equals(e.getMessage())){loader.setText("Error in Glosbe Search :(  ");}}
  }
 }

@@ -2,7 +2,8 @@ import com.gtranslate.Translator;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collection;
@@ -97,15 +98,14 @@ public class searchInternetTranslation_google extends JFrame implements Runnable
 	  original_json = new String(data, "UTF-8");
 	  original_json_stream.close();
 	  
-	  // The store must be a JSON object. An empty newly created file fails here, so the catch sets
-	  // the error text and nothing is displayed.
-	  Object obj_new = parser.parse(original_json);
+	  // The store must be a JSON object. An empty newly created file reads as an empty one.
+	  Object obj_new = parser.parse(original_json.length()==0 ? "{}" : original_json);
 	  JSONObject new_json = (JSONObject) obj_new;
 	  
 	  // The key is plain lowercase text plus "_from_to", such as "hello_en_fr". A repeat replaces
 	  // the stored entry.
 	  new_json.put(text.toLowerCase()+"_"+from+"_"+to,translations);
-	  FileWriter update_temp = new FileWriter(localDataFile_temp);
+	  OutputStreamWriter update_temp = new OutputStreamWriter(new FileOutputStream(localDataFile_temp), "UTF-8");
 	  update_temp.append(new_json.toString());
 	  update_temp.close();
 	  

@@ -42,7 +42,7 @@ public class searchLocalMeanings{
 	  f_output.write("{}");
 	  f_output.close();
 	 }
-	}catch(Exception e){}
+	}catch(Exception e){throw e;}
 	   
 	
 	String json = "";
@@ -54,7 +54,8 @@ public class searchLocalMeanings{
 	fs.close();
 	
 	JSONParser parser = new JSONParser();
-	Object obj = parser.parse(json);
+	// An empty file, as a search that created it leaves it, reads as an empty object.
+	Object obj = parser.parse(json.length()==0 ? "{}" : json);
     JSONObject j_son = (JSONObject) obj;
 	
 	// An absent key yields null, and an empty collection is returned.

@@ -42,7 +42,7 @@ public class searchLocalTranslation{
 	  f_output.write("{}");
 	  f_output.close();
 	 }
-	}catch(Exception e){}
+	}catch(Exception e){throw e;}
 	   
 	
 	String json = "";
@@ -54,7 +54,8 @@ public class searchLocalTranslation{
 	fs.close();
 	
 	JSONParser parser = new JSONParser();
-	Object obj = parser.parse(json);
+	// An empty file, as a search that created it leaves it, reads as an empty object.
+	Object obj = parser.parse(json.length()==0 ? "{}" : json);
     JSONObject j_son = (JSONObject) obj;
 	
 	// A missing key gives null, so an empty collection is returned.

@@ -24,8 +24,8 @@ class splashScreen extends JWindow {
 	   File check_file = new File(file_path);
 	   String parent_name = check_file.getParentFile().getName();
 	   
-	   // Keeps the text up to the parent folder name: "C:/app/x.jar" gives "C:/app".
-	   String parent_path = file_path.substring(0,file_path.indexOf(parent_name)+parent_name.length());
+	   // Keeps the text up to the parent folder, the last name followed by "/": "C:/app/x.jar" gives "C:/app".
+	   String parent_path = file_path.substring(0,file_path.lastIndexOf(parent_name+"/")+parent_name.length());
 	  
 	   try{parent_path = URLDecoder.decode(parent_path, "UTF-8");}
 	   catch(Exception e){}

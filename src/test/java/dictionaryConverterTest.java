@@ -86,13 +86,19 @@ public class dictionaryConverterTest {
 
  @Test public void meaningsComeFromGlosbeThenFromTheCache() throws Exception {
   // One text per entry, the first meaning of each, in reverse order.
-  String shown = "   the land along a river\n\r   a place that keeps money\n\r";
+  String shown = "   the land along a river\n\r   a place that keeps money\n\r", street = "   die größte Straße einer Stadt\n\r";
+  Files.write(meanings_file.toPath(), new byte[0]); // empty, as a search that creates it leaves it
   ask(window.meanings, "Bank", "en", "de", "Google");
   assertTrue(waitFor(() -> window.area.getText().equals(shown)));
   assertTrue(waitFor(() -> read(meanings_file).contains("\"bank_en_de\"")));
+  ask(window.meanings, "main street", "en", "de", "Google");
+  assertTrue(waitFor(() -> window.area.getText().equals(street)));
+  assertTrue(waitFor(() -> read(meanings_file).contains("\"main street_en_de\"")));
   server.close();
   ask(window.meanings, "bank", "en", "de", "Google");
   assertEquals(shown, window.area.getText());
+  ask(window.meanings, "main street", "en", "de", "Google");
+  assertEquals(street, window.area.getText());
  }
 
  @Test public void meaningsErrors() throws Exception {
@@ -104,13 +110,14 @@ public class dictionaryConverterTest {
  }
 
  @Test public void translateWithGoogleThenFromTheCache() throws Exception {
-  ask(window.translate, "House", "en", "de", "Google");
-  assertTrue(waitFor(() -> window.translation.getText().equals("Haus") && window.output_panel.isVisible()));
-  assertTrue(read(translate_file).contains("\"house_en_de\""));
+  Files.write(translate_file.toPath(), new byte[0]); // empty, as a search that creates it leaves it
+  ask(window.translate, "Main Street", "en", "de", "Google");
+  assertTrue(waitFor(() -> window.translation.getText().equals("Hauptstraße") && window.output_panel.isVisible()));
+  assertTrue(read(translate_file).contains("\"main street_en_de\""));
   server.close();
   SwingUtilities.invokeAndWait(() -> window.translation.setText(""));
-  ask(window.translate, "house", "en", "de", "Google");
-  assertEquals("Haus", window.translation.getText());
+  ask(window.translate, "main street", "en", "de", "Google");
+  assertEquals("Hauptstraße", window.translation.getText());
   assertTrue(window.output_panel.isVisible());
   ask(window.translate, "water", "en", "fr", "Google");
   assertTrue(waitFor(() -> window.loader.getText().startsWith("Error in Google Search :(")));
@@ -119,5 +126,7 @@ public class dictionaryConverterTest {
  @Test public void translateWithGlosbeShowsTheFirstMatch() throws Exception {
   ask(window.translate, "bank", "en", "de", "Glosbe");
   assertTrue(waitFor(() -> window.translation.getText().equals("Bank") && window.output_panel.isVisible()));
+  ask(window.translate, "main street", "en", "de", "Glosbe");
+  assertTrue(waitFor(() -> window.translation.getText().equals("Hauptstraße")));
  }
 }
