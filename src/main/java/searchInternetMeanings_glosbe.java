@@ -46,7 +46,6 @@ String text=null,lang=null,url=null,to=null;
   URLConnection connection;
   BufferedReader reader;
   String line;
-  Object obj;
   File localDataFile;
   File localDataFile_temp;
   File[] drives = File.listRoots();
@@ -71,13 +70,9 @@ String text=null,lang=null,url=null,to=null;
   while ((line = reader.readLine()) != null) {json += line;}
   reader.close();
   
-  obj = parser.parse(json);
+  JSONObject j_son = (JSONObject) parser.parse(json);
 
-  JSONObject j_son = (JSONObject) obj;
-
-  Object tuc = j_son.get("tuc");
-  
-  JSONArray tuc_array = (JSONArray) tuc;
+  JSONArray tuc_array = (JSONArray) j_son.get("tuc");
   
   int i=0,j=0,total_meanings=0;
   
@@ -91,8 +86,7 @@ String text=null,lang=null,url=null,to=null;
   Object[] meanings_array = new Object[total_meanings];
   
   while(i < total_meanings){
-   JSONObject temp = null;        
-   temp = (JSONObject) tuc_array.get(i);
+   JSONObject temp = (JSONObject) tuc_array.get(i);
    // Entries lacking "meanings" or "phrase" are skipped. j counts only the kept ones, so later
    // slots of meanings_array stay null.
    if(temp.containsKey("meanings") && temp.containsKey("phrase")){
@@ -176,8 +170,7 @@ String text=null,lang=null,url=null,to=null;
    original_json_stream.close();
    
    // The store must hold a JSON object. A freshly created empty file reads as an empty one.
-   Object obj_new = parser.parse(original_json.length()==0 ? "{}" : original_json);
-   JSONObject new_json = (JSONObject) obj_new;
+   JSONObject new_json = (JSONObject) parser.parse(original_json.length()==0 ? "{}" : original_json);
    
    // An example key is "house_en_de". A repeated word and language pair overwrites its earlier
    // entry.

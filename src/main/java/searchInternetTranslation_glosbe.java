@@ -47,7 +47,7 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
   String line,translation_file;
   File localDataFile=null;
   File localDataFile_temp=null;
-  Object obj,fetch_translation;
+  Object fetch_translation;
  
   JSONParser parser = new JSONParser();
   try{
@@ -61,11 +61,9 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
 
 	while ((line = reader.readLine()) != null) {json += line;}
 	reader.close();
-	obj = parser.parse(json);
-	JSONObject j_son = (JSONObject) obj;
+	JSONObject j_son = (JSONObject) parser.parse(json);
 	
-	Object tuc = j_son.get("matches");
-    JSONArray tuc_array = (JSONArray) tuc;
+	JSONArray tuc_array = (JSONArray) j_son.get("matches");
 
 	int i=0,total_meanings=0;
 	if(tuc_array != null){total_meanings = tuc_array.size();}

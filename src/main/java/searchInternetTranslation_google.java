@@ -99,8 +99,7 @@ public class searchInternetTranslation_google extends JFrame implements Runnable
 	  original_json_stream.close();
 	  
 	  // The store must be a JSON object. An empty newly created file reads as an empty one.
-	  Object obj_new = parser.parse(original_json.length()==0 ? "{}" : original_json);
-	  JSONObject new_json = (JSONObject) obj_new;
+	  JSONObject new_json = (JSONObject) parser.parse(original_json.length()==0 ? "{}" : original_json);
 	  
 	  // The key is plain lowercase text plus "_from_to", such as "hello_en_fr". A repeat replaces
 	  // the stored entry.

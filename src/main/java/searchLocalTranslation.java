@@ -55,8 +55,7 @@ public class searchLocalTranslation{
 	
 	JSONParser parser = new JSONParser();
 	// An empty file, as a search that created it leaves it, reads as an empty object.
-	Object obj = parser.parse(json.length()==0 ? "{}" : json);
-    JSONObject j_son = (JSONObject) obj;
+	JSONObject j_son = (JSONObject) parser.parse(json.length()==0 ? "{}" : json);
 	
 	// A missing key gives null, so an empty collection is returned.
 	JSONArray translations = (JSONArray) j_son.get(text.toLowerCase()+key);
