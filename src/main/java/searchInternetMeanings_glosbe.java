@@ -139,15 +139,15 @@ String text=null,lang=null,url=null,to=null;
    }
   }
     
-  String translation_file = path+"Dictionary Converter\\meanings.ysb";
+  String meanings_file = path+"Dictionary Converter\\meanings.ysb";
    
   localDataFile = null;
   try{
-   localDataFile = new File(translation_file);
+   localDataFile = new File(meanings_file);
    if(!localDataFile.exists()){
     new File(path+"Dictionary Converter").mkdir();
 	new File(path+"Dictionary Converter\\meanings.ysb").createNewFile();
-	localDataFile = new File(translation_file);
+	localDataFile = new File(meanings_file);
    }
   }catch(Exception e){}
 
@@ -157,7 +157,7 @@ String text=null,lang=null,url=null,to=null;
 	   if(!localDataFile_temp.exists())
        {localDataFile_temp.createNewFile();}
 
-   translation_file.replace("meanings","meanings_temp");
+   meanings_file.replace("meanings","meanings_temp");
    // The copy must happen first, because the temp file's length sizes the read buffer below.
    Files.copy(localDataFile.toPath(), localDataFile_temp.toPath(), StandardCopyOption.REPLACE_EXISTING); 
    

@@ -63,14 +63,14 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
 	reader.close();
 	JSONObject j_son = (JSONObject) parser.parse(json);
 	
-	JSONArray tuc_array = (JSONArray) j_son.get("matches");
+	JSONArray matches = (JSONArray) j_son.get("matches");
 
-	int i=0,total_meanings=0;
-	if(tuc_array != null){total_meanings = tuc_array.size();}
+	int i=0,total_matches=0;
+	if(matches != null){total_matches = matches.size();}
 	json = "";
 	
 	// When there are no matches, this returns with the panel and loader left unchanged.
-	if(total_meanings <= 0){return;}
+	if(total_matches <= 0){return;}
 	
 	// x is a field that is never reset, so a second run starts the scan at the root found before.
 	while(x < drives.length){
@@ -95,9 +95,9 @@ public class searchInternetTranslation_glosbe extends JFrame implements Runnable
 	translations = new JSONArray();
 	
 	// only the first match is used
-	while(i < total_meanings){
+	while(i < total_matches){
 	 // An element that is not a JSON object throws here and reaches the outer catch.
-	 JSONObject phrase = (JSONObject) tuc_array.get(i);
+	 JSONObject phrase = (JSONObject) matches.get(i);
 	 fetch_translation = phrase.get("translation");
 	 translations.add(fetch_translation);
 	 break;
