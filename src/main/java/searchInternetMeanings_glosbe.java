@@ -157,7 +157,6 @@ String text=null,lang=null,url=null,to=null;
 	   if(!localDataFile_temp.exists())
        {localDataFile_temp.createNewFile();}
 
-   meanings_file.replace("meanings","meanings_temp");
    // The copy must happen first, because the temp file's length sizes the read buffer below.
    Files.copy(localDataFile.toPath(), localDataFile_temp.toPath(), StandardCopyOption.REPLACE_EXISTING); 
    

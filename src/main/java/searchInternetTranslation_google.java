@@ -86,7 +86,6 @@ public class searchInternetTranslation_google extends JFrame implements Runnable
 	   if(!localDataFile_temp.exists())
        {localDataFile_temp.createNewFile();}
 	 
-	  translation_file.replace("translate","translate_temp");
 	  // Copying first matters, because the temp file's length sizes the read buffer.
 	  Files.copy(localDataFile.toPath(), localDataFile_temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	
