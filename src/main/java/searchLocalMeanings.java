@@ -31,7 +31,6 @@ public class searchLocalMeanings{
 	String temp = path+"Dictionary Converter\\meanings.ysb";
 	   
 	File localDataFile = null;
-	try{
 	 localDataFile = new File(temp);
 	 if(!localDataFile.exists()){
 	  new File(path+"Dictionary Converter").mkdir();
@@ -42,7 +41,6 @@ public class searchLocalMeanings{
 	  f_output.write("{}");
 	  f_output.close();
 	 }
-	}catch(Exception e){throw e;}
 	   
 	
 	String json = "";
